@@ -1,0 +1,133 @@
+package app.photo.editor.celebrities.face.match;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.ViewGroup;
+
+import button.ImageButtonPlus;
+
+import java.io.File;
+import java.util.LinkedList;
+import java.util.function.BooleanSupplier;
+
+import menu.center.MenuCenterMain;
+
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The host's part of running the app under Robolectric, as a device would do it: external storage
+ * mounted, the panel's surface reported created so that MainThread runs the app's own loop, the
+ * main looper idled between frames, touches handed to the panel, and the panel drawn on a
+ * screen-sized canvas.
+ */
+public class RunningApp {
+
+	public static final String QUALIFIERS = "w1280dp-h720dp-land-mdpi";
+
+	public final ActivityController<MainActivity> controller;
+	public final MainActivity activity;
+	public final MainGamePanel panel;
+
+	public RunningApp() {
+		mountStorage();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		panel = (MainGamePanel) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+		frames(2);
+		ShadowSurfaceView surface = shadowOf(panel);
+		for (SurfaceHolder.Callback callback : surface.getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(panel.getHolder());
+		}
+		waitFor(() -> faces() != null && !faces().isEmpty());
+		frames(3);
+	}
+
+	public MenuCenterMain centre() {
+		return ReflectionHelpers.getField(panel, "menuCenterMain");
+	}
+
+	/** The three slots of the centre square: 0 mother, 1 father, 2 the user's face. */
+	public LinkedList<ImageButtonPlus> faces() {
+		MenuCenterMain centre = centre();
+		return centre == null ? null : centre.getFaceList();
+	}
+
+	/**
+	 * Mounts a device-like external storage. Robolectric's own lies under a folder named
+	 * "external-cache", a name the folder search leaves out.
+	 */
+	public static File mountStorage() {
+		ShadowEnvironment.setExternalStorageDirectory(RuntimeEnvironment.getTempDirectory().createIfNotExists("sdcard"));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		return Environment.getExternalStorageDirectory();
+	}
+
+	/** Lets the render loop run about n frames, idling the main looper after each. */
+	public void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(70);
+			} catch (InterruptedException e) {
+				return;
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Runs frames until the condition holds, at most about 30 seconds. */
+	public boolean waitFor(BooleanSupplier condition) {
+		for (int i = 0; i < 400; i++) {
+			if (condition.getAsBoolean()) return true;
+			frames(1);
+		}
+		return condition.getAsBoolean();
+	}
+
+	public void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		panel.onTouchEvent(event);
+		event.recycle();
+	}
+
+	/** A finger down and up at one point, with a frame between. */
+	public void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		frames(1);
+		touch(MotionEvent.ACTION_UP, x, y);
+		frames(2);
+	}
+
+	/** What the panel draws, on a canvas over a screen-sized bitmap. */
+	public Bitmap screen() {
+		Bitmap bitmap = Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888);
+		synchronized (panel.getHolder()) {
+			panel.render(new Canvas(bitmap));
+		}
+		return bitmap;
+	}
+
+	/** Pauses the activity, which ends the render loop. */
+	public void stop() {
+		controller.pause();
+		try {
+			activity.thread.join(2000);
+		} catch (Exception e) {
+		}
+	}
+}
