@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = RunningApp.QUALIFIERS)
@@ -48,7 +47,7 @@ public class PhotoChoiceTest {
 	}
 
 	private <T> T field(Object owner, String name) {
-		return ReflectionHelpers.getField(owner, name);
+		return app.field(owner, name);
 	}
 
 	@Test
@@ -100,6 +99,6 @@ public class PhotoChoiceTest {
 	}
 
 	private MenuSelectPhotoMosaic select() {
-		return field(app.centre(), "menuSelectPhotoMosaic");
+		return app.select();
 	}
 }

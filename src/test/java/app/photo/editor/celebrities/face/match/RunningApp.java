@@ -18,6 +18,7 @@ import java.util.LinkedList;
 import java.util.function.BooleanSupplier;
 
 import menu.center.MenuCenterMain;
+import menu.center.MenuSelectPhotoMosaic;
 
 
 import org.robolectric.Robolectric;
@@ -57,7 +58,7 @@ public class RunningApp {
 	}
 
 	public MenuCenterMain centre() {
-		return ReflectionHelpers.getField(panel, "menuCenterMain");
+		return field(panel, "menuCenterMain");
 	}
 
 	/** The three slots of the centre square: 0 mother, 1 father, 2 the user's face. */
@@ -111,6 +112,31 @@ public class RunningApp {
 		frames(1);
 		touch(MotionEvent.ACTION_UP, x, y);
 		frames(2);
+	}
+
+	/**
+	 * Through the app's own touches: the user's slot, the folder box, folder row 0 (the camera
+	 * folder), the first thumbnail once loaded, then "ok" once the full picture has arrived.
+	 */
+	public void choosePhoto() {
+		tap(640, 464);
+		waitFor(() -> !this.<LinkedList<?>>field(select(), "folders").isEmpty());
+		tap(640, 64);
+		frames(2);
+		tap(640, 144);
+		waitFor(() -> !this.<LinkedList<?>>field(select(), "tumbs").isEmpty());
+		tap(248, 225);
+		waitFor(() -> field(select(), "fullBitmap") != null);
+		frames(2);
+		tap(384, 517);
+	}
+
+	public MenuSelectPhotoMosaic select() {
+		return field(centre(), "menuSelectPhotoMosaic");
+	}
+
+	public <T> T field(Object owner, String name) {
+		return ReflectionHelpers.getField(owner, name);
 	}
 
 	/** What the panel draws, on a canvas over a screen-sized bitmap. */
