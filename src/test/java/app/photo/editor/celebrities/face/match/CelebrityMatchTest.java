@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import org.junit.After;
@@ -53,6 +54,9 @@ public class CelebrityMatchTest {
 	/** Puts a face in the user's slot as the crop does and waits for the search's alert. */
 	private String match(int color) {
 		app.faces().get(2).setBitmap(face(color));
+		// Meanwhile the overlay dims the screen and takes the touches.
+		assertTrue(app.waitFor(() -> app.centre().hasFocus()));
+		assertTrue(Color.red(app.screen().getPixel(340, 15)) < 80); // the base picture, 232 red undimmed
 		app.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.view.MotionEvent;
 
 import java.io.File;
 import java.util.LinkedList;
@@ -55,6 +56,9 @@ public class PhotoChoiceTest {
 		picture("DCIM/Camera", "old.png", 400, 300, 1_000_000L);
 		picture("DCIM/Camera", "new.png", 300, 400, 2_000_000L);
 		picture("DCIM/Camera", "mid.png", 320, 240, 1_500_000L);
+		for (int i = 0; i < 11; i++) {
+			picture("DCIM/Camera", "older" + i + ".png", 64, 48, 10_000L * i);
+		}
 		picture("Pictures/Trip", "beach.png", 200, 200, 1_000_000L);
 		app = new RunningApp();
 
@@ -75,9 +79,16 @@ public class PhotoChoiceTest {
 		assertFalse(box.isOpened());
 
 		LinkedList<MemoryImage> tumbs = field(select(), "tumbs");
-		assertTrue(app.waitFor(() -> tumbs.size() == 3 && tumbs.stream().allMatch(t -> field(t, "tumb") != null)));
+		assertTrue(app.waitFor(() -> tumbs.size() == 14 && tumbs.stream().limit(4).allMatch(t -> field(t, "tumb") != null)));
 		LinkedList<File> files = field(select(), "photo_files");
 		assertEquals("new.png", files.get(0).getName());
+
+		// A drag scrolls the thumbnails and selects none; a drag back returns them.
+		drag(900, 500);
+		assertTrue((long) field(select(), "offset_x") < -200);
+		assertEquals(-1, (int) field(select(), "image_selected"));
+		drag(300, 1000);
+		assertEquals(0L, (long) field(select(), "offset_x"));
 
 		app.tap(248, 225);
 		assertTrue(app.waitFor(() -> field(select(), "fullBitmap") != null));
@@ -96,6 +107,15 @@ public class PhotoChoiceTest {
 		assertFalse(panel.isActive());
 		app.tap(640, 464);
 		assertTrue(select() != panel && select().isActive());
+	}
+
+	private void drag(int from_x, int to_x) {
+		app.touch(MotionEvent.ACTION_DOWN, from_x, 300);
+		app.touch(MotionEvent.ACTION_MOVE, (from_x + to_x) / 2, 300);
+		app.touch(MotionEvent.ACTION_MOVE, to_x, 300);
+		app.frames(2);
+		app.touch(MotionEvent.ACTION_UP, to_x, 300);
+		app.frames(5);
 	}
 
 	private MenuSelectPhotoMosaic select() {

@@ -82,6 +82,14 @@ public class SaveShareTest {
 		assertEquals(CelebrityMatchTest.mother(10), picture.getPixel(250, 250));
 		assertEquals(CelebrityMatchTest.father(4), picture.getPixel(750, 250));
 		assertEquals(FACE, picture.getPixel(500, 740));
+		// The two names under the square, black on the base picture.
+		assertEquals(0xffe8dec8, picture.getPixel(990, 1100));
+		int black = 0;
+		for (int x = 50; x < 400; x++) {
+			black += picture.getPixel(x, 1045) == 0xff000000 ? 1 : 0;
+			black += picture.getPixel(x, 1110) == 0xff000000 ? 1 : 0;
+		}
+		assertTrue(black > 20);
 	}
 
 	@Test
