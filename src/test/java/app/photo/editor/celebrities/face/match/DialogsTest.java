@@ -61,18 +61,10 @@ public class DialogsTest {
 		assertNull(shadowOf(app.activity).peekNextStartedActivity());
 	}
 
-	private void matchFace(int color) {
-		ShadowAlertDialog.reset();
-		app.faces().get(2).setBitmap(CelebrityMatchTest.face(color));
-		app.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		ShadowAlertDialog.getLatestAlertDialog().dismiss();
-		app.frames(2);
-	}
-
 	@Test
 	public void discardEmptiesTheUsersSlotAndANewSearchFollows() {
 		app = new RunningApp();
-		matchFace(CelebrityMatchTest.average(CelebrityMatchTest.father(4), CelebrityMatchTest.mother(10)));
+		app.matchFace(CelebrityMatchTest.average(CelebrityMatchTest.father(4), CelebrityMatchTest.mother(10)));
 
 		AlertDialog confirm = dialogAfterTap(1179, 622);
 		assertEquals("Clear picture? Any unsaved change will be lost.", message(confirm));
@@ -87,7 +79,7 @@ public class DialogsTest {
 		assertEquals(A_NULL, app.faces().get(0).getBitmap().getPixel(5, 5));
 		assertEquals(A_NULL, app.faces().get(1).getBitmap().getPixel(5, 5));
 
-		matchFace(CelebrityMatchTest.average(CelebrityMatchTest.father(12), CelebrityMatchTest.mother(2)));
+		app.matchFace(CelebrityMatchTest.average(CelebrityMatchTest.father(12), CelebrityMatchTest.mother(2)));
 		assertEquals("Robert Pattinson", app.centre().getFatherFinalText());
 	}
 

@@ -24,6 +24,7 @@ import menu.center.MenuSelectPhotoMosaic;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
@@ -129,6 +130,19 @@ public class RunningApp {
 		waitFor(() -> field(select(), "fullBitmap") != null);
 		frames(2);
 		tap(384, 517);
+	}
+
+	/**
+	 * Puts a face of the given colour in the user's slot as the crop does, waits for the match's
+	 * alert and dismisses it.
+	 */
+	public void matchFace(int color) {
+		ShadowAlertDialog.reset();
+		faces().get(2).setBitmap(CelebrityMatchTest.face(color));
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		ShadowAlertDialog.reset();
+		frames(2);
 	}
 
 	public MenuSelectPhotoMosaic select() {

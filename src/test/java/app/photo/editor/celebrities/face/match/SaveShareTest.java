@@ -48,11 +48,7 @@ public class SaveShareTest {
 	/** Starts the app with a matched face in the user's slot and the match's alert dismissed. */
 	private void startMatched() {
 		app = new RunningApp();
-		app.faces().get(2).setBitmap(CelebrityMatchTest.face(FACE));
-		app.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		ShadowAlertDialog.getLatestAlertDialog().dismiss();
-		ShadowAlertDialog.reset();
-		app.frames(2);
+		app.matchFace(FACE);
 	}
 
 	private String alertWhenShown() {
