@@ -20,7 +20,6 @@ import java.util.function.BooleanSupplier;
 import menu.center.MenuCenterMain;
 import menu.center.MenuSelectPhotoMosaic;
 
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
