@@ -21,7 +21,7 @@ public class FormatPaint {
 	}
 
 	public Paint whiteColor() {
-		return color(255, 255, 255, 255);
+		return white();
 	}
 
 	public Paint black() {

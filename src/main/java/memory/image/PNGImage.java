@@ -15,7 +15,6 @@ public class PNGImage {
 	private volatile boolean uri_set;
 
 	public PNGImage(MainActivity ma, final Bitmap bitmap, final String folder, final String file_name, String t1, String t2) {
-		uri_set = false;
 		final PNGImage png = this;
 		ma.runOnUiThread(new Runnable() {
 			public void run() {
