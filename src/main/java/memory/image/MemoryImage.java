@@ -67,7 +67,11 @@ public class MemoryImage {
 		Rect place = new Rect((int) (pos_x + offset_x), pos_y, (int) (pos_x + offset_x + width), pos_y + height);
 		Bitmap bitmap = tumb;
 		if (bitmap != null) {
-			canvas.drawBitmap(bitmap, null, place, null);
+			// Fitted inside the box at the bitmap's own proportions, centred in it.
+			float scale = Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
+			int fit_width = Math.round(bitmap.getWidth() * scale), fit_height = Math.round(bitmap.getHeight() * scale);
+			int left = place.centerX() - fit_width / 2, top = place.centerY() - fit_height / 2;
+			canvas.drawBitmap(bitmap, null, new Rect(left, top, left + fit_width, top + fit_height), null);
 		} else {
 			canvas.drawRect(place, new FormatPaint().whiteTransparentColor());
 		}

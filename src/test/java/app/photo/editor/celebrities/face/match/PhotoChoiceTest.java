@@ -27,6 +27,8 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = RunningApp.QUALIFIERS)
 public class PhotoChoiceTest {
 
+	private static final int PICTURE = 0xff3060a0;
+
 	private RunningApp app;
 
 	@After
@@ -39,7 +41,7 @@ public class PhotoChoiceTest {
 		dir.mkdirs();
 		File file = new File(dir, name);
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(0xff3060a0);
+		bitmap.eraseColor(PICTURE);
 		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
@@ -83,6 +85,16 @@ public class PhotoChoiceTest {
 		LinkedList<File> files = field(select(), "photo_files");
 		assertEquals("new.png", files.get(0).getName());
 
+		// The portrait photo shows upright and centred with the panel's colour at its sides;
+		// the 4:3 one fills its box.
+		Bitmap screen = app.screen();
+		assertEquals(PICTURE, thumbnailPixel(screen, tumbs.get(0), 0.5f, 0.5f));
+		assertEquals(PICTURE, thumbnailPixel(screen, tumbs.get(0), 0.5f, 0.02f));
+		assertEquals(0xff395880, thumbnailPixel(screen, tumbs.get(0), 0.1f, 0.5f));
+		assertEquals(0xff395880, thumbnailPixel(screen, tumbs.get(0), 0.9f, 0.5f));
+		assertEquals(PICTURE, thumbnailPixel(screen, tumbs.get(1), 0.02f, 0.5f));
+		assertEquals(PICTURE, thumbnailPixel(screen, tumbs.get(1), 0.98f, 0.5f));
+
 		// A drag scrolls the thumbnails and selects none; a drag back returns them.
 		drag(900, 500);
 		assertTrue((long) field(select(), "offset_x") < -200);
@@ -107,6 +119,12 @@ public class PhotoChoiceTest {
 		assertFalse(panel.isActive());
 		app.tap(640, 464);
 		assertTrue(select() != panel && select().isActive());
+	}
+
+	private int thumbnailPixel(Bitmap screen, MemoryImage tumb, float across, float down) {
+		int x = (short) field(select(), "pos_x") + (short) field(tumb, "pos_x") + (int) (across * (short) field(tumb, "width"));
+		int y = (short) field(select(), "pos_y") + (short) field(tumb, "pos_y") + (int) (down * (short) field(tumb, "height"));
+		return screen.getPixel(x, y);
 	}
 
 	private void drag(int from_x, int to_x) {
