@@ -2,7 +2,6 @@ package app.photo.editor.celebrities.face.match;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = RunningApp.QUALIFIERS)
@@ -57,8 +55,7 @@ public class CelebrityMatchTest {
 		// Meanwhile the overlay dims the screen and takes the touches.
 		assertTrue(app.waitFor(() -> app.centre().hasFocus()));
 		assertTrue(Color.red(app.screen().getPixel(340, 15)) < 80); // the base picture, 232 red undimmed
-		app.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		return app.alertAfter(null);
 	}
 
 	@Test

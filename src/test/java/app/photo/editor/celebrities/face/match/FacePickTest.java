@@ -59,23 +59,18 @@ public class FacePickTest {
 		return app.field(crop, "faceIdentifierHandler");
 	}
 
-	private String alertWhenShown(AlertDialog before) {
-		app.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
 	@Test
 	public void twoFacesAreBoxedAndTheTappedOneLandsInTheUsersSlot() throws Exception {
 		photo(150, 450);
 		app = new RunningApp();
 		app.choosePhoto();
-		assertTrue(alertWhenShown(null).startsWith("2 people found"));
+		assertTrue(app.alertAfter(null).startsWith("2 people found"));
 		assertEquals(2, faces().facesButtons.size());
 
 		// spin +90º: the photo turns and the faces are found again, now one above the other.
 		AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
 		app.tap(135, 162);
-		assertTrue(alertWhenShown(first).startsWith("2 people found"));
+		assertTrue(app.alertAfter(first).startsWith("2 people found"));
 		TransparentButton top = faces().facesButtons.get(0);
 		TransparentButton bottom = faces().facesButtons.get(1);
 		assertEquals(top.getPosX(), bottom.getPosX(), 2);
@@ -94,7 +89,7 @@ public class FacePickTest {
 		photo();
 		app = new RunningApp();
 		app.choosePhoto();
-		assertTrue(alertWhenShown(null).startsWith("No face identified"));
+		assertTrue(app.alertAfter(null).startsWith("No face identified"));
 		assertEquals("Sorry!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertEquals(0, faces().facesButtons.size());
 	}

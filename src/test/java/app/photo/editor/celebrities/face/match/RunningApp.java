@@ -2,6 +2,7 @@ package app.photo.editor.celebrities.face.match;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -142,6 +143,12 @@ public class RunningApp {
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		ShadowAlertDialog.reset();
 		frames(2);
+	}
+
+	/** Waits for an alert other than the given one (null: any alert) and returns its message. */
+	public String alertAfter(AlertDialog before) {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	public MenuSelectPhotoMosaic select() {

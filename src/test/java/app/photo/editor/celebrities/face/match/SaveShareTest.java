@@ -51,11 +51,6 @@ public class SaveShareTest {
 		app.matchFace(FACE);
 	}
 
-	private String alertWhenShown() {
-		app.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
 	@Test
 	public void saveWritesTheComposedPicture() {
 		app = new RunningApp();
@@ -67,7 +62,7 @@ public class SaveShareTest {
 
 		startMatched();
 		app.tap(1179, 272);
-		assertEquals("Image successfully saved in CelebritiesFaceMatch folder on memory card.", alertWhenShown());
+		assertEquals("Image successfully saved in CelebritiesFaceMatch folder on memory card.", app.alertAfter(null));
 		File[] saved = folder.listFiles();
 		assertEquals(1, saved.length);
 		assertTrue(saved[0].getName().matches("\\d{14}\\.png"));
@@ -93,7 +88,7 @@ public class SaveShareTest {
 	public void saveWithoutAStorageFolderSaysItCouldNot() {
 		startMatched();
 		app.tap(1179, 272);
-		assertEquals("It was not possible to save the image.", alertWhenShown());
+		assertEquals("It was not possible to save the image.", app.alertAfter(null));
 	}
 
 	@Test
