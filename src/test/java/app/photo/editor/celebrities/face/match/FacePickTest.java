@@ -10,9 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 import button.TransparentButton;
 import memory.image.FaceIdentifierHandler;
 import menu.center.MenuCropMosaic;
@@ -47,11 +44,7 @@ public class FacePickTest {
 		for (int x : centresX) {
 			canvas.drawOval(x - 60, 120, x + 60, 280, skin);
 		}
-		File dir = new File(RunningApp.mountStorage(), "DCIM/Camera");
-		dir.mkdirs();
-		try (FileOutputStream out = new FileOutputStream(new File(dir, "photo.png"))) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		RunningApp.storePhoto("DCIM/Camera", "photo.png", bitmap);
 	}
 
 	private FaceIdentifierHandler faces() {

@@ -37,14 +37,9 @@ public class PhotoChoiceTest {
 	}
 
 	static File picture(String folder, String name, int width, int height, long modified) throws Exception {
-		File dir = new File(RunningApp.mountStorage(), folder);
-		dir.mkdirs();
-		File file = new File(dir, name);
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(PICTURE);
-		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		File file = RunningApp.storePhoto(folder, name, bitmap);
 		file.setLastModified(modified);
 		return file;
 	}

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import button.ImageButtonPlus;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.LinkedList;
 import java.util.function.BooleanSupplier;
 
@@ -76,6 +77,17 @@ public class RunningApp {
 		ShadowEnvironment.setExternalStorageDirectory(RuntimeEnvironment.getTempDirectory().createIfNotExists("sdcard"));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		return Environment.getExternalStorageDirectory();
+	}
+
+	/** Writes a photo as PNG into a folder of the mounted storage. */
+	public static File storePhoto(String folder, String name, Bitmap bitmap) throws Exception {
+		File dir = new File(mountStorage(), folder);
+		dir.mkdirs();
+		File file = new File(dir, name);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
 	}
 
 	/** Lets the render loop run about n frames, idling the main looper after each. */
