@@ -261,13 +261,13 @@ public class ImageButton
 	
 	public short getPercentageX()
 	{
-		return (short) (100 * ( (float) pos_x / (float) width ) );		
+		return p_x;
 	}
 	
 	
 	public short getPercentageY()
 	{
-		return (short) (100 * ( (float) pos_y / (float) height ) );
+		return p_y;
 	}
 	
 	

@@ -291,13 +291,13 @@ public class ImageButtonPlus
 	
 	public float getPercentageX()
 	{
-		return 100 * ( (float) pos_x / (float) width );		
+		return p_x;
 	}
 	
 	
 	public float getPercentageY()
 	{
-		return 100 * ( (float) pos_y / (float) height );
+		return p_y;
 	}
 	
 	

@@ -193,10 +193,9 @@ public class SelectOptionsButton
 				}
 			}		
 			
-			// At least one item is needed while the menu is open, because getLast throws on an
-			// empty LinkedList.
-			short pos_y = (short) (this.pos_y + height + buttons.getLast().getPosY());
-			short min_height = (short) (pos_y + buttons.getLast().getHeight());
+			// An empty list, before any folder is found, gives a border of no height.
+			short pos_y = (short) (this.pos_y + height + (buttons.isEmpty() ? 0 : buttons.getLast().getPosY()));
+			short min_height = (short) (pos_y + (buttons.isEmpty() ? 0 : buttons.getLast().getHeight()));
 		
 			// The border stops at the menu bottom when the list is taller than the window.
 			if(min_height > menu_y + menu_height)

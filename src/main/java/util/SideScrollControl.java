@@ -75,7 +75,7 @@ public class SideScrollControl {
 			// Keeps at least 90% of a screen of content in view: max_height 2000 with screen 1000
 			// caps the offset at 1100. Content shorter than that goes negative here and is reset
 			// to 0 below.
-			offset_y = (short) (max_height - (screen_height * 9 / 10));
+			offset_y = max_height - (screen_height * 9 / 10);
 		}
 		//Keeps the rendered surface from scrolling past the top
 		if (offset_y < 0)

@@ -8,7 +8,7 @@ public class WidthScrollControl {
 	private short saved_x;
 	private short dx;  // difference between x value at movement & click
 	private boolean moving_x;
-	private short offset_x; // x-axis distance that surface moved
+	private int offset_x; // x-axis distance that surface moved
 	private short screen_width;
 	private int max_width;
 
@@ -51,7 +51,7 @@ public class WidthScrollControl {
 		// covers narrow content.
 		if (max_width - offset_x < (screen_width * 9 / 10))
 		{
-			offset_x = (short) (max_width - (screen_width * 9 / 10));
+			offset_x = max_width - (screen_width * 9 / 10);
 		}
 		if (offset_x < 0)
 			offset_x = 0;

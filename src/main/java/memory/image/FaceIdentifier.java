@@ -14,7 +14,7 @@ import java.util.LinkedList;
 public class FaceIdentifier extends AsyncTask <Void,Void,Void>{
 	private Bitmap picture;
 	private int faces_number;
-	private boolean faces_identified;
+	private volatile boolean faces_identified;
 	private byte chosen;
 	private int image_width, image_height;
 	private LinkedList<MyFace> faces;

@@ -37,11 +37,11 @@ public class FaceIdentifierHandler {
 			faceIdentifier.execute();
 		}
 
-		if (faceIdentifier.facesIdentified()){
+		if (faceIdentifier != null && faceIdentifier.facesIdentified()){
 			float ratio = 0;
 			facesButtons = new LinkedList<TransparentButton>();
-			// maps picture coordinates to screen coordinates
-			if (faceIdentifier.getImageWidth()>faceIdentifier.getImageHeight())	ratio = (float)original_pic_width/(float)faceIdentifier.getImageWidth();
+			// maps picture coordinates to screen coordinates, scaled by the side that limits the fit
+			if (faceIdentifier.getImageWidth()*original_pic_height>faceIdentifier.getImageHeight()*original_pic_width)	ratio = (float)original_pic_width/(float)faceIdentifier.getImageWidth();
 			else ratio = (float)original_pic_height/(float)faceIdentifier.getImageHeight();
 
 			for (int i = 0; i < faces.size(); i++){
@@ -134,6 +134,6 @@ public class FaceIdentifierHandler {
 			};
 		} catch (Exception e) {};
 		
-		try{for (int i = 0; i <= facesButtons.size(); i++) facesButtons.get(i).render(canvas);} catch (Exception e) {};
+		try{for (int i = 0; i < facesButtons.size(); i++) facesButtons.get(i).render(canvas);} catch (Exception e) {};
 	}
 }

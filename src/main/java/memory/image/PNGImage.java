@@ -7,7 +7,7 @@ import app.photo.editor.celebrities.face.match.MainActivity;
 
 /**
  * One image being written as PNG: SavePNGImage starts on the UI thread and reports the file's URI
- * back here, null when the write had no file.
+ * back here, null when the file could not be written.
  */
 public class PNGImage {
 

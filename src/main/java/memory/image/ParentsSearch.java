@@ -21,7 +21,7 @@ public class ParentsSearch extends AsyncTask <Context, Void, Void>{
 	
 		private Bitmap son_picture;
 		LinkedList<ImageButtonPlus> faceList;
-		private boolean finished = false;
+		private volatile boolean finished = false;
 		private String actor_name, actress_name;
 		
 	public ParentsSearch(LinkedList<ImageButtonPlus> faceList) {
@@ -466,7 +466,7 @@ public class ParentsSearch extends AsyncTask <Context, Void, Void>{
 			int pich02 = image02.getHeight();
 
 			// The area is the smaller size of image01 and image02. image03 must be at least that
-			// large, or getPixels throws and the result is -1.
+			// large, or getPixels throws and the result is the worst score.
 			picw = (picw01 <= picw02) ? picw01 : picw02;
 			pich = (pich01 <= pich02) ? pich01 : pich02;
 			
@@ -495,8 +495,8 @@ public class ParentsSearch extends AsyncTask <Context, Void, Void>{
 		catch(Exception e)
 		{
 			Log.v("logs","ERRO na ParentSearch: "+e.toString());
-			// Any exception returns -1 instead of a sum.
-			image_compare=-1;
+			// Any exception returns the worst score instead of a sum, so the pair never wins.
+			image_compare=Double.MAX_VALUE;
 		}
 		
 		return image_compare;

@@ -52,19 +52,24 @@ public class SavePNGImage extends AsyncTask<Bitmap, Void, Uri>{
 		// saves the bitmap as PNG
 		try {
 			FileOutputStream out = new FileOutputStream(filepath);
-
-			// PNG is lossless, so the quality argument 0 is ignored.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 0, out);
-			out.flush();
-			out.close();
+			try {
+				// PNG is lossless, so the quality argument 0 is ignored.
+				if (!bitmap.compress(Bitmap.CompressFormat.PNG, 0, out))
+					filepath = null;
+				out.flush();
+			} finally {
+				out.close();
+			}
 
 		} catch (Exception e) {
+			// Nothing usable was written, so png receives null.
+			filepath = null;
 		}
 
 		try {
 			uri = Uri.parse("file:///" + filepath.getAbsolutePath());
 		} catch (Exception e) {
-			// Reached when filepath is still null, in which case png receives null.
+			// Reached when filepath is null, in which case png receives null.
 			uri = null;
 		}
 		

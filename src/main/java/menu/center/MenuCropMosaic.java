@@ -175,8 +175,9 @@ public class MenuCropMosaic
 		
 		this.cancelButton.render(canvas);
 		
-		// Assumes update has already created faceIdentifierHandler; before that this throws.
-		this.faceIdentifierHandler.render(canvas, (short) this.screen_width, (short) this.screen_height);
+		// update creates faceIdentifierHandler once the photo has arrived.
+		if (this.faceIdentifierHandler != null)
+			this.faceIdentifierHandler.render(canvas, (short) this.screen_width, (short) this.screen_height);
 	}
 	
 	// Render in/out cut menu
@@ -253,7 +254,7 @@ public class MenuCropMosaic
 	{
 		
 		
-		if (this.rotateButtonPositive.touchEnter(click_x, click_y))
+		if (this.rotateButtonPositive.touchEnter(click_x, click_y) & this.fullBitmap != null)
 		{
 			// Rotate
 			ImageManipulate imageManipulate = new ImageManipulate();
@@ -283,7 +284,7 @@ public class MenuCropMosaic
 			{
 			}
 		}
-		else if (this.rotateButtonNegative.touchEnter(click_x, click_y))
+		else if (this.rotateButtonNegative.touchEnter(click_x, click_y) & this.fullBitmap != null)
 		{
 			//	Rotate
 			ImageManipulate imageManipulate = new ImageManipulate();
@@ -349,10 +350,10 @@ public class MenuCropMosaic
 		
 		new_canvas.drawARGB(255, 255, 255, 255);
 		
-		// Get relation from full img size to this screen size
+		// Get relation from full img size to this screen size, by the side that limits the fit
 		float ratio;
 		
-		if (this.fullBitmap.getWidth() > this.fullBitmap.getHeight())
+		if (this.fullBitmap.getWidth() * this.frame_height > this.fullBitmap.getHeight() * this.frame_width)
 		{
 			ratio = this.fullBitmap.getWidth() / this.frame_width;
 		}

@@ -49,7 +49,8 @@ public class MainRightMenu {
 	private boolean loading_save;
 	private boolean loading_share;
 	/**
-	 * Save and share both use this one field. It is set to null once its URI has been handled.
+	 * Save and share both use this one field, so each request waits until the other's image has
+	 * been handled. It is set to null once its URI has been handled.
 	 */
 	private PNGImage png;
 
@@ -194,7 +195,7 @@ public class MainRightMenu {
 			String t1, String t2){
 		// The flag is cleared before the image is built, so a failure here is not repeated on
 		// every update.
-		if(save_new_image){
+		if(save_new_image & !loading_share){
 			save_new_image = false;
 			png = new PNGImage(ma, createImage(ma, context, gridListMosaic, gridListFace, t1, t2), "/CelebritiesFaceMatch", getNewFileName(), t1, t2);
 			// Start loading save image
@@ -235,7 +236,7 @@ public class MainRightMenu {
 			MainActivity ma, Context context, 
 			LinkedList<ImageButton> gridListMosaic, LinkedList<ImageButtonPlus> gridListFace, 
 			String t1, String t2){
-		if(share_image){
+		if(share_image & !loading_save){
 			share_image = false;
 			// Share writes to one fixed name in a temp folder, while save uses a timestamped name.
 			png = new PNGImage(ma, createImage(ma, context, gridListMosaic, gridListFace, t1, t2), "/CelebritiesFaceMatch/temp", "celebrities_face_match_shared.png", t1, t2);

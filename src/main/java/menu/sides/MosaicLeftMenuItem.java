@@ -56,7 +56,7 @@ public class MosaicLeftMenuItem {
 			// load if none is running.
 			canvas.drawBitmap(image, pos_x, pos_y+scroll, null);
 			// Draw border
-			if(selected)canvas.drawRect(pos_x, pos_y+scroll, pos_x+height, pos_y+height+scroll, selectedPaint);
+			if(selected)canvas.drawRect(pos_x, pos_y+scroll, pos_x+width, pos_y+height+scroll, selectedPaint);
 		}catch(Exception ex){
 			if(loading){
 				FormatPaint format = new FormatPaint();
@@ -127,7 +127,7 @@ public class MosaicLeftMenuItem {
 
 	public short getPosY(){ return pos_y; }
 
-	public short getHeight(){ return width; }
+	public short getHeight(){ return height; }
 
 	public void touchSelect(short click_x, short click_y, boolean moving){
 		// No selection while the list is moving, so scrolling does not highlight items.

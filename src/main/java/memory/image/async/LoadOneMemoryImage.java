@@ -49,9 +49,10 @@ public class LoadOneMemoryImage extends AsyncTask<File, Void, Bitmap> {
 
     @Override
     protected Bitmap doInBackground(File ... files){
+        AssetFileDescriptor fileDescriptor = null;
         try {
             Uri image_uri = Uri.fromFile(files[0]);
-            AssetFileDescriptor fileDescriptor = ma.getContentResolver().openAssetFileDescriptor(image_uri, "r");
+            fileDescriptor = ma.getContentResolver().openAssetFileDescriptor(image_uri, "r");
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             // The first pass reads only the dimensions and allocates no pixels.
@@ -62,16 +63,15 @@ public class LoadOneMemoryImage extends AsyncTask<File, Void, Bitmap> {
             int height_im= options.outHeight;
 
             // Fit to max_height keeping the aspect ratio, then fit to max_width if still too wide.
-            // For example, 4000x3000 with 600x600 bounds becomes 800x600 and then 600x450. Images
-            // no taller than max_height keep their full width.
+            // For example, 4000x3000 with 600x600 bounds becomes 800x600 and then 600x450, and
+            // 4000x300 becomes 600x45.
             if(height_im > this.max_height) {
                 width_im = (short) (((float) this.max_height) * (((float) width_im) / height_im));
                 height_im = (short) (this.max_height);
-
-                if (width_im > this.max_width) {
-                    height_im = (short) (((float) this.max_width) * (((float) height_im) / width_im));
-                    width_im = (short) (this.max_width);
-                }
+            }
+            if (width_im > this.max_width) {
+                height_im = (short) (((float) this.max_width) * (((float) height_im) / width_im));
+                width_im = (short) (this.max_width);
             }
 
             // Sample size is the source width over the target width, truncated, so 4000/600 gives
@@ -81,10 +81,10 @@ public class LoadOneMemoryImage extends AsyncTask<File, Void, Bitmap> {
 
             Bitmap return_bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor.getFileDescriptor(), null, options);
 
-            fileDescriptor.close();
-
             return return_bitmap;
         }catch (Exception ex){
+        }finally {
+            try { fileDescriptor.close(); } catch (Exception ex) {}
         }
 
         // Any failure, such as an unreadable file, yields null.

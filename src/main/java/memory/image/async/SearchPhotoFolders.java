@@ -66,9 +66,9 @@ public class SearchPhotoFolders extends AsyncTask<Void, Void, Void> {
                 }
             }
             for(File f : folder.listFiles()){
-                // Matching is a case-sensitive substring test anywhere in the path, not an
+                // Matching is a substring test, in any case, anywhere in the path, not an
                 // extension check.
-                if(f.toString().contains("png") | f.toString().contains("jpg") | f.toString().contains("jpeg")) {
+                if(f.toString().toLowerCase().contains("png") | f.toString().toLowerCase().contains("jpg") | f.toString().toLowerCase().contains("jpeg")) {
                     // The folder itself is added, once, not the image.
                     files.add((File)folder);
                     break;
@@ -84,7 +84,7 @@ public class SearchPhotoFolders extends AsyncTask<Void, Void, Void> {
                 // found ensures a directory is added only once. After that, only its
                 // subdirectories are processed.
                 if (!found & file.isFile()) {
-                    if(file.toString().contains("png") | file.toString().contains("jpg") | file.toString().contains("jpeg")) {
+                    if(file.toString().toLowerCase().contains("png") | file.toString().toLowerCase().contains("jpg") | file.toString().toLowerCase().contains("jpeg")) {
                         files.add((File)directory);
                         found = true;
                         // Past 60 entries this call returns. Callers higher in the recursion keep
@@ -131,7 +131,7 @@ public class SearchPhotoFolders extends AsyncTask<Void, Void, Void> {
         for (File file : fList) {
             try {
                 if (!found & file.isFile()) {
-                    if(file.toString().contains("png") | file.toString().contains("jpg") | file.toString().contains("jpeg")) {
+                    if(file.toString().toLowerCase().contains("png") | file.toString().toLowerCase().contains("jpg") | file.toString().toLowerCase().contains("jpeg")) {
                         files.add((File)directory);
                         found = true;
                         if(files.size()>60){

@@ -49,7 +49,7 @@ public class SearchPhotos extends AsyncTask<Void, Void, Void> {
         sort(fList);
 
         for (File file : fList) {
-           if (file.isFile() && file.toString().contains("png") | file.toString().contains("jpg") | file.toString().contains("jpeg")) {
+           if (file.isFile() && file.toString().toLowerCase().contains("png") | file.toString().toLowerCase().contains("jpg") | file.toString().toLowerCase().contains("jpeg")) {
                files.add(file);
                // Stops at 500. Entries already in the list count toward this cap.
                if(files.size()>=500){

@@ -47,10 +47,11 @@ public class NotAsyncLoadOneMemoryImage {
         Uri image_uri = Uri.fromFile(files[0]);
 
         Bitmap return_bitmap;
+        AssetFileDescriptor fileDescriptor = null;
 
         try {
 
-            AssetFileDescriptor fileDescriptor = ma.getContentResolver().openAssetFileDescriptor(image_uri, "r");
+            fileDescriptor = ma.getContentResolver().openAssetFileDescriptor(image_uri, "r");
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
@@ -60,15 +61,14 @@ public class NotAsyncLoadOneMemoryImage {
             int height_im = options.outHeight;
 
             // Fit to max_height first, then to max_width. For example, 1000x2000 with 500x400
-            // bounds becomes 200x400, which already fits the width.
+            // bounds becomes 200x400, which already fits the width, and 2000x100 becomes 500x25.
             if(height_im > this.max_height) {
                 width_im = (short) (((float) this.max_height) * (((float) width_im) / height_im));
                 height_im = (short) (this.max_height);
-
-                if (width_im > this.max_width) {
-                    height_im = (short) (((float) this.max_width) * (((float) height_im) / width_im));
-                    width_im = (short) (this.max_width);
-                }
+            }
+            if (width_im > this.max_width) {
+                height_im = (short) (((float) this.max_width) * (((float) height_im) / width_im));
+                width_im = (short) (this.max_width);
             }
 
             // Source width over target width, truncated: 1000/200 gives a sample size of 5.
@@ -77,11 +77,11 @@ public class NotAsyncLoadOneMemoryImage {
 
             return_bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor.getFileDescriptor(), null, options);
 
-            fileDescriptor.close();
-
         }catch (Exception ex){
             // On any failure, neither target is updated.
             return;
+        }finally {
+            try { fileDescriptor.close(); } catch (Exception ex) {}
         }
 
 

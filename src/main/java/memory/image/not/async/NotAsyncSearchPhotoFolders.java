@@ -53,7 +53,7 @@ public class NotAsyncSearchPhotoFolders {
                 }
             }
             for(File f : folder.listFiles()){
-                if(f.toString().contains("png") | f.toString().contains("jpg") | f.toString().contains("jpeg")) {
+                if(f.toString().toLowerCase().contains("png") | f.toString().toLowerCase().contains("jpg") | f.toString().toLowerCase().contains("jpeg")) {
                     // The folder is added once, and only if some entry's path contains png, jpg or
                     // jpeg.
                     files.add((File)folder);
@@ -70,7 +70,7 @@ public class NotAsyncSearchPhotoFolders {
                 // After the first image match, later files in the same directory are ignored and
                 // only subdirectories are examined.
                 if (!found & file.isFile()) {
-                    if(file.toString().contains("png") | file.toString().contains("jpg") | file.toString().contains("jpeg")) {
+                    if(file.toString().toLowerCase().contains("png") | file.toString().toLowerCase().contains("jpg") | file.toString().toLowerCase().contains("jpeg")) {
                         files.add((File)directory);
                         found = true;
                         // The more-than-60 limit ends only the current call. Enclosing calls
@@ -117,7 +117,7 @@ public class NotAsyncSearchPhotoFolders {
         for (File file : fList) {
             try {
                 if (!found & file.isFile()) {
-                    if(file.toString().contains("png") | file.toString().contains("jpg") | file.toString().contains("jpeg")) {
+                    if(file.toString().toLowerCase().contains("png") | file.toString().toLowerCase().contains("jpg") | file.toString().toLowerCase().contains("jpeg")) {
                         files.add((File)directory);
                         found = true;
                         if(files.size()>60){

@@ -31,7 +31,7 @@ public class NotAsyncSearchPhotos {
         File[] fList = directory.listFiles();
 
         for (File file : fList) {
-           if (file.isFile() && file.toString().contains("png") | file.toString().contains("jpg") | file.toString().contains("jpeg")) {
+           if (file.isFile() && file.toString().toLowerCase().contains("png") | file.toString().toLowerCase().contains("jpg") | file.toString().toLowerCase().contains("jpeg")) {
                files.add(file);
                // The cap is 250 here, counting entries already in the list.
                if(files.size()>=250){

@@ -24,7 +24,7 @@ public class MainThread extends Thread {
 	// and draws to the surface
 	private MainGamePanel gamePanel;
 	// boolean flag.
-	private boolean running;
+	private volatile boolean running;
 
 	/**
 	 *  Flag to hold game state

@@ -56,7 +56,10 @@ public class PhotoChoiceTest {
 		for (int i = 0; i < 11; i++) {
 			picture("DCIM/Camera", "older" + i + ".png", 64, 48, 10_000L * i);
 		}
+		// Upper-case names, as cameras write them, count as pictures too.
+		picture("DCIM/Camera", "SHOT.PNG", 64, 48, 5_000L);
 		picture("Pictures/Trip", "beach.png", 200, 200, 1_000_000L);
+		picture("Pictures/Party", "IMG_0001.PNG", 200, 200, 1_000_000L);
 		app = new RunningApp();
 
 		app.tap(640, 464);
@@ -65,7 +68,7 @@ public class PhotoChoiceTest {
 		assertFalse(ok.isActive());
 
 		LinkedList<File> folders = field(select(), "folders");
-		assertTrue(app.waitFor(() -> folders.size() == 2));
+		assertTrue(app.waitFor(() -> folders.size() == 3));
 		assertTrue(folders.get(0).getPath().endsWith("DCIM/Camera"));
 
 		app.tap(640, 64);
@@ -76,7 +79,7 @@ public class PhotoChoiceTest {
 		assertFalse(box.isOpened());
 
 		LinkedList<MemoryImage> tumbs = field(select(), "tumbs");
-		assertTrue(app.waitFor(() -> tumbs.size() == 14 && tumbs.stream().limit(4).allMatch(t -> field(t, "tumb") != null)));
+		assertTrue(app.waitFor(() -> tumbs.size() == 15 && tumbs.stream().limit(4).allMatch(t -> field(t, "tumb") != null)));
 		LinkedList<File> files = field(select(), "photo_files");
 		assertEquals("new.png", files.get(0).getName());
 
@@ -114,6 +117,18 @@ public class PhotoChoiceTest {
 		assertFalse(panel.isActive());
 		app.tap(640, 464);
 		assertTrue(select() != panel && select().isActive());
+	}
+
+	@Test
+	public void theFolderBoxOpensBeforeAnyFolderIsFound() {
+		app = new RunningApp();
+		app.tap(640, 464);
+		assertTrue(app.waitFor(() -> select() != null && select().isActive()));
+		app.tap(640, 64);
+		SelectOptionsButton box = field(select(), "optionsButton");
+		assertTrue(box.isOpened());
+		// The empty menu's white edge shows right under the box.
+		assertEquals(0xffffffff, app.screen().getPixel(640, 112));
 	}
 
 	private int thumbnailPixel(Bitmap screen, MemoryImage tumb, float across, float down) {

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.MotionEvent;
 
 import java.io.File;
 
@@ -89,6 +90,28 @@ public class SaveShareTest {
 		startMatched();
 		app.tap(1179, 272);
 		assertEquals("It was not possible to save the image.", app.alertAfter(null));
+	}
+
+	@Test
+	public void saveThatCannotBeWrittenSaysItCouldNot() throws Exception {
+		startMatched();
+		// A plain file stands where the picture's folder would be.
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "CelebritiesFaceMatch").createNewFile());
+		app.tap(1179, 272);
+		assertEquals("It was not possible to save the image.", app.alertAfter(null));
+	}
+
+	@Test
+	public void shareTappedWhileASaveIsWrittenStillShares() {
+		startMatched();
+		for (int y : new int[] {272, 447}) {
+			app.touch(MotionEvent.ACTION_DOWN, 1179, y);
+			app.touch(MotionEvent.ACTION_UP, 1179, y);
+		}
+		assertEquals("Image successfully saved in CelebritiesFaceMatch folder on memory card.", app.alertAfter(null));
+		assertTrue(app.waitFor(() -> shadowOf(app.activity).peekNextStartedActivity() != null));
+		Object right = app.field(app.panel, "mainRightMenu");
+		assertTrue(app.waitFor(() -> !(boolean) app.field(right, "loading_share") && !(boolean) app.field(right, "loading_save")));
 	}
 
 	@Test
