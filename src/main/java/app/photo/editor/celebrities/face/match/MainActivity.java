@@ -57,10 +57,9 @@ public class MainActivity extends Activity {
    			adView.setAdSize(AdSize.SMART_BANNER);
    		} catch (Exception localException) { }
    		
-   		// -2 is WRAP_CONTENT and rule 12 is ALIGN_PARENT_BOTTOM, which pins the banner to the
-   		// bottom edge.
-   		this.lp = new RelativeLayout.LayoutParams(-2, -2);
-   		this.lp.addRule(12);
+   		// ALIGN_PARENT_BOTTOM pins the banner to the bottom edge.
+   		this.lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+   		this.lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
    		try {
    			adView.setLayoutParams(this.lp);
    		} catch (Exception localException1) { }
