@@ -14,7 +14,7 @@ public class PNGImage {
 	private volatile Uri uri;
 	private volatile boolean uri_set;
 
-	public PNGImage(MainActivity ma, final Bitmap bitmap, final String folder, final String file_name, String t1, String t2) {
+	public PNGImage(MainActivity ma, final Bitmap bitmap, final String folder, final String file_name, String mother_text, String father_text) {
 		final PNGImage png = this;
 		ma.runOnUiThread(new Runnable() {
 			public void run() {

@@ -38,8 +38,8 @@ public class MenuCenterMain {
 	private boolean active;
 	
 	// final text values
-	private String text01, text02;
-	private Paint text01_format, text02_format;
+	private String father_text, mother_text;
+	private Paint father_text_format, mother_text_format;
 	
 	private LinkedList<ImageButtonPlus> faceList;
 	
@@ -99,20 +99,20 @@ public class MenuCenterMain {
 	 */
 	public void setTextFather(String new_text){
 		
-		text01 = new_text;
+		father_text = new_text;
 		
-		float font_size = text01_format.getTextSize();
+		float font_size = father_text_format.getTextSize();
 		
 		
 		do {	
 			
 		try {
 			
-			if (text01_format.measureText(text01) > (0.9 * side)){
+			if (father_text_format.measureText(father_text) > (0.9 * side)){
 				
 				font_size = font_size - 1;
 				
-				text01_format.setTextSize(font_size);
+				father_text_format.setTextSize(font_size);
 				
 			} else {
 				break;
@@ -133,20 +133,20 @@ public class MenuCenterMain {
 	
 	public void setTextMother(String new_text){
 		
-		text02 = new_text;
+		mother_text = new_text;
 		
-		float font_size = text02_format.getTextSize();
+		float font_size = mother_text_format.getTextSize();
 		
 		
 		do {	
 			
 		try {
 			
-			if (text02_format.measureText(text02) > (0.9 * side)){
+			if (mother_text_format.measureText(mother_text) > (0.9 * side)){
 				
 				font_size = font_size - 1;
 				
-				text02_format.setTextSize(font_size);
+				mother_text_format.setTextSize(font_size);
 				
 			} else {
 				break;
@@ -169,17 +169,17 @@ public class MenuCenterMain {
 		
 		// Mantém os textos atuais se ainda são os textos padrão
 		try {
-			// This only checks text01. While it is still null, contains throws and the defaults
-			// are built, as happens on the first call from the constructor.
-			if ((text01.contains("Nenhum pai encontrado"))|(text01.contains("No father found yet")))return;
+			// This only checks father_text. While it is still null, contains throws and the
+			// defaults are built, as happens on the first call from the constructor.
+			if ((father_text.contains("Nenhum pai encontrado"))|(father_text.contains("No father found yet")))return;
 		} catch(Exception ignored){}
 		
 		
 		FormatPaint format = new FormatPaint();
 		
 		// Fresh paints undo any shrinking done by earlier texts.
-		text01_format = format.textBlackMonoLeft((short) (side / 18));
-		text02_format = format.textBlackMonoLeft((short) (side / 18));
+		father_text_format = format.textBlackMonoLeft((short) (side / 18));
+		mother_text_format = format.textBlackMonoLeft((short) (side / 18));
 		
 		
 		new AppLanguage();
@@ -233,10 +233,10 @@ public class MenuCenterMain {
 				// with side 620, that is 654 and 694 px under pos_y.
 				if (faceList.get(2).getBitmap() != null){
 					
-					canvas.drawText(text02, (float) (pos_x + (side / 20)),
-							(float) (pos_y + (1.055 * side)), text02_format);
-					canvas.drawText(text01, (float) (pos_x + (side / 20)),
-							(float) (pos_y + (1.12 * side)), text01_format);
+					canvas.drawText(mother_text, (float) (pos_x + (side / 20)),
+							(float) (pos_y + (1.055 * side)), mother_text_format);
+					canvas.drawText(father_text, (float) (pos_x + (side / 20)),
+							(float) (pos_y + (1.12 * side)), father_text_format);
 					
 				}
 			
@@ -575,11 +575,11 @@ public class MenuCenterMain {
 	}
 	
 	public String getMotherFinalText(){
-		return text02;
+		return mother_text;
 	}
 	
 	public String getFatherFinalText(){
-		return text01;
+		return father_text;
 	}
 	
 }

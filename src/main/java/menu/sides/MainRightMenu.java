@@ -100,15 +100,15 @@ public class MainRightMenu {
 	// Method: Keep update all menu items
 	public void update(
 			MainActivity ma, Context context, LinkedList<ImageButton> gridListMosaic, 
-			LinkedList<ImageButtonPlus> gridListFace, FaceCompleteMenu faceCompleteMenu, String t1, String t2){
+			LinkedList<ImageButtonPlus> gridListFace, FaceCompleteMenu faceCompleteMenu, String mother_text, String father_text){
 		// Active or not active menu items
 		try{ updateButtonStatus(gridListMosaic, gridListFace); } catch(Exception ex){};
 		// Resolve five stars quest
 		try{ updateFiveStars(ma); } catch(Exception ex){};
 		// Resolve save image quest
-		try{ updateSaveImage(ma, context, gridListMosaic, gridListFace, t1, t2); } catch(Exception ex){};
+		try{ updateSaveImage(ma, context, gridListMosaic, gridListFace, mother_text, father_text); } catch(Exception ex){};
 		// Resolve share image quest
-		try{ updateShare(ma, context, gridListMosaic, gridListFace, t1, t2); } catch(Exception ex){};
+		try{ updateShare(ma, context, gridListMosaic, gridListFace, mother_text, father_text); } catch(Exception ex){};
 		// Resolve remove quest
 		try{ updateRemove(context, gridListMosaic, gridListFace, faceCompleteMenu); } catch(Exception ex){};
 	}
@@ -192,12 +192,12 @@ public class MainRightMenu {
 	private void updateSaveImage(
 			MainActivity ma, Context context, 
 			LinkedList<ImageButton> gridListMosaic, LinkedList<ImageButtonPlus> gridListFace, 
-			String t1, String t2){
+			String mother_text, String father_text){
 		// The flag is cleared before the image is built, so a failure here is not repeated on
 		// every update.
 		if(save_new_image & !loading_share){
 			save_new_image = false;
-			png = new PNGImage(ma, createImage(ma, context, gridListMosaic, gridListFace, t1, t2), "/CelebritiesFaceMatch", getNewFileName(), t1, t2);
+			png = new PNGImage(ma, createImage(ma, context, gridListMosaic, gridListFace, mother_text, father_text), "/CelebritiesFaceMatch", getNewFileName(), mother_text, father_text);
 			// Start loading save image
 			loading_save = true;
 		}
@@ -235,11 +235,11 @@ public class MainRightMenu {
 	private void updateShare(
 			MainActivity ma, Context context, 
 			LinkedList<ImageButton> gridListMosaic, LinkedList<ImageButtonPlus> gridListFace, 
-			String t1, String t2){
+			String mother_text, String father_text){
 		if(share_image & !loading_save){
 			share_image = false;
 			// Share writes to one fixed name in a temp folder, while save uses a timestamped name.
-			png = new PNGImage(ma, createImage(ma, context, gridListMosaic, gridListFace, t1, t2), "/CelebritiesFaceMatch/temp", "celebrities_face_match_shared.png", t1, t2);
+			png = new PNGImage(ma, createImage(ma, context, gridListMosaic, gridListFace, mother_text, father_text), "/CelebritiesFaceMatch/temp", "celebrities_face_match_shared.png", mother_text, father_text);
 			// Start loading share image
 			loading_share = true;
 		}
@@ -294,7 +294,7 @@ public class MainRightMenu {
 	// Method: Create main image
 	private Bitmap createImage(
 			MainActivity ma, Context context, LinkedList<ImageButton> gridListMosaic, LinkedList<ImageButtonPlus> gridListFace, 
-			String t1, String t2){
+			String mother_text, String father_text){
 		// Create main image
 		Bitmap save_bitmap;
 		try{
@@ -355,25 +355,25 @@ public class MainRightMenu {
 			// Instantiate format paint
 			FormatPaint format = new FormatPaint();
 			// Shrink the first text until it fits
-			Paint text_format01 = format.textBlackMonoLeft((short)(side/18));
-			// Starts at side/18 and shrinks 1 px at a time until t1 fits in 90% of the width. With
-			// side 1000 it starts near 55 px and stops once the text is 900 px wide or less. A
-			// null text throws and keeps the start size.
-			short font_size = (short) text_format01.getTextSize();
-			try{ while(text_format01.measureText(t1) > 0.9 * (double)side){
+			Paint mother_text_format = format.textBlackMonoLeft((short)(side/18));
+			// Starts at side/18 and shrinks 1 px at a time until mother_text fits in 90% of the
+			// width. With side 1000 it starts near 55 px and stops once the text is 900 px wide or
+			// less. A null text throws and keeps the start size.
+			short font_size = (short) mother_text_format.getTextSize();
+			try{ while(mother_text_format.measureText(mother_text) > 0.9 * (double)side){
 				font_size--;
-				text_format01.setTextSize(font_size);
+				mother_text_format.setTextSize(font_size);
 			}; }catch(Exception ex){ ex.printStackTrace(); };
 			// Shrink the second text until it fits
-			Paint text_format02 = format.textBlackMonoLeft((short)(side/18));
-			font_size = (short) text_format02.getTextSize();
-			try{ while(text_format02.measureText(t2) > 0.9 * (double)side){
+			Paint father_text_format = format.textBlackMonoLeft((short)(side/18));
+			font_size = (short) father_text_format.getTextSize();
+			try{ while(father_text_format.measureText(father_text) > 0.9 * (double)side){
 				font_size--;
-				text_format02.setTextSize(font_size);
+				father_text_format.setTextSize(font_size);
 			}; }catch(Exception ex){ ex.printStackTrace(); };
 			// Write text on canvas
-			save_canvas.drawText(t1, side/20, (float)(1.055 * (double)side), text_format01);
-			save_canvas.drawText(t2, side/20, (float)(1.12 * (double)side), text_format02);
+			save_canvas.drawText(mother_text, side/20, (float)(1.055 * (double)side), mother_text_format);
+			save_canvas.drawText(father_text, side/20, (float)(1.12 * (double)side), father_text_format);
 	
 		}catch(Exception ex){ save_bitmap = null; } 
 		// Null on any failure. That null is passed to PNGImage as it is.
