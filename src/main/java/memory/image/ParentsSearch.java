@@ -83,8 +83,8 @@ public class ParentsSearch extends AsyncTask <Context, Void, Void>{
 		
 		// These calls only set actor_name and actress_name, which callers read through the
 		// getters.
-		getResourceNameFather(father_number_selected);
-		getResourceNameMother(mother_number_selected);
+		setActorName(father_number_selected);
+		setActressName(mother_number_selected);
 
 		// The winners are decoded again at full resource size for display, not the 60-pixel copies
 		// used for scoring.
@@ -194,10 +194,10 @@ public class ParentsSearch extends AsyncTask <Context, Void, Void>{
 		return resource_image;
 	}
 	/**
-	 * Sets actor_name instead of returning it. With no default case, a number outside 1..25 leaves
-	 * the previous name, null if none was set.
+	 * With no default case, a number outside 1..25 leaves the previous name, null if none was
+	 * set.
 	 */
-	private void getResourceNameFather(short resource_number){ 
+	private void setActorName(short resource_number){ 
 		
 		switch (resource_number) {
 		case 1:
@@ -367,7 +367,7 @@ public class ParentsSearch extends AsyncTask <Context, Void, Void>{
 	/**
 	 * Sets actress_name. As with the father names, a number outside 1..25 leaves it unchanged.
 	 */
-	private void getResourceNameMother(short resource_number){ 
+	private void setActressName(short resource_number){ 
 
 		switch (resource_number) {
 		case 1:

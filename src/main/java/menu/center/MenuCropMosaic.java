@@ -98,7 +98,7 @@ public class MenuCropMosaic
 			this.instruction = "Click on an identified face to choose it";
 		}
 		
-		this.startFilter();
+		this.startFrame();
 		
 		this.textFormat = new Paint();
 		
@@ -123,7 +123,7 @@ public class MenuCropMosaic
 	 * down, keeping the aspect ratio of the frame size passed in. It must run after the buttons
 	 * exist because it reads their sizes.
 	 */
-	private void startFilter ()
+	private void startFrame ()
 	{
 		// Set frame size
 		short frame_max_width = (short) (this.screen_width - this.rotateButtonPositive.getWidth() * 2);

@@ -223,15 +223,15 @@ public class MenuSelectPhotoMosaic {
 			// With no thumbnails, the text depends on whether a folder has been picked: "no folder
 			// selected" before, "loading" after.
 			if(!this.optionsButton.itemSelected()){
-				AppLanguage appEnglish = new AppLanguage();
-				if(appEnglish.getLanguage().contains("POR")){
+				AppLanguage language = new AppLanguage();
+				if(language.getLanguage().contains("POR")){
 					canvas.drawText("Nenhuma pasta selecionada", pos_x+(width/2), pos_y+(height/2), new FormatPaint().textWhiteMonoCenter((short)(height/12)));
 				}else{
 					canvas.drawText("No folder selected", pos_x+(width/2), pos_y+(height/2), new FormatPaint().textWhiteMonoCenter((short)(height/12)));
 				}
 			}else{
-				AppLanguage appEnglish = new AppLanguage();
-				if(appEnglish.getLanguage().contains("POR")){
+				AppLanguage language = new AppLanguage();
+				if(language.getLanguage().contains("POR")){
 					canvas.drawText("Por favor aguarde. Carregando...", pos_x+(width/2), pos_y+(height/2), new FormatPaint().textWhiteMonoCenter((short)(height/12)));
 				}else{
 					canvas.drawText("Please wait. Loading...", pos_x+(width/2), pos_y+(height/2), new FormatPaint().textWhiteMonoCenter((short)(height/12)));
@@ -373,11 +373,11 @@ public class MenuSelectPhotoMosaic {
 			}
 		}catch(Exception e){}
 		
-		boolean inside_phone = (click_x>this.pos_x)&(click_x<(this.pos_x+this.width))&
+		boolean inside_panel = (click_x>this.pos_x)&(click_x<(this.pos_x+this.width))&
 				(click_y>(this.pos_y))&(click_y<(this.pos_y+this.height));
 		//Escolhe as imagens
 		
-		if(inside_phone){
+		if(inside_panel){
 			this.scrollControl.touchSelect(click_x, click_y);
 		}
 		
@@ -387,7 +387,7 @@ public class MenuSelectPhotoMosaic {
 			// Only thumbnails overlapping the panel are told. During a scroll, or a touch outside
 			// the panel, they get -1,-1 instead of panel-local coordinates.
 			if((item.posXRight()+this.offset_x>this.pos_x)&(item.posXLeft()+this.offset_x<this.pos_x+this.width)){
-				if(!this.scrollControl.isMoving()&inside_phone){
+				if(!this.scrollControl.isMoving()&inside_panel){
 					item.touchSelect((short)(click_x-this.pos_x), (short)(click_y-this.pos_y), offset_x);
 				}else{
 					item.touchSelect((short)-1, (short)-1, offset_x);
@@ -417,10 +417,10 @@ public class MenuSelectPhotoMosaic {
 			}
 		}catch(Exception e){}
 		
-		boolean inside_phone = (click_x>this.pos_x)&(click_x<(this.pos_x+this.width))&
+		boolean inside_panel = (click_x>this.pos_x)&(click_x<(this.pos_x+this.width))&
 				(click_y>(this.pos_y))&(click_y<(this.pos_y+this.height));
 		
-		if(inside_phone){
+		if(inside_panel){
 			this.scrollControl.touchMove(click_x, click_y);
 		}
 		
@@ -428,7 +428,7 @@ public class MenuSelectPhotoMosaic {
 		for(int i = 0; i<this.tumbs.size(); i++){
 			MemoryImage item = this.tumbs.get(i);
 			if((item.posXRight()+this.offset_x>this.pos_x)&(item.posXLeft()+this.offset_x<this.pos_x+this.width)){
-				if(!this.scrollControl.isMoving()&inside_phone){
+				if(!this.scrollControl.isMoving()&inside_panel){
 					item.touchSelect((short)(click_x-this.pos_x), (short)(click_y-this.pos_y), offset_x);
 				}else{
 					item.touchSelect((short)-1, (short)-1, offset_x);
