@@ -40,7 +40,7 @@ public class FaceIdentifier extends AsyncTask <Void,Void,Void>{
 		try {
 			// The detector below is limited to 8 faces, so at most 8 of these slots get filled.
 			FaceDetector.Face[] final_faces = new FaceDetector.Face[10];
-			detectFaces(picture, final_faces, (byte)1);
+			detectFaces(picture, final_faces, 1);
 			// When no face is found chosen stays 0. The task ends here with picture still held, so
 			// getPicture still returns it.
 			if (chosen == 0){

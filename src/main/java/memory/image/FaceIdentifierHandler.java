@@ -51,8 +51,8 @@ public class FaceIdentifierHandler {
 						(short)(faces.get(i).getY1()*ratio+original_pic_pos_y),
 						(short)((faces.get(i).getX2()-faces.get(i).getX1())*ratio),
 						(short)((faces.get(i).getY2()-faces.get(i).getY1())*ratio),
-						(short)(faces.get(i).getX1()),
-						(short)(faces.get(i).getY1()),
+						faces.get(i).getX1(),
+						faces.get(i).getY1(),
 						(short)(faces.get(i).getX2()-faces.get(i).getX1()),
 						(short)(faces.get(i).getY2()-faces.get(i).getY1())
 						);

@@ -480,9 +480,9 @@ public class ParentsSearch extends AsyncTask <Context, Void, Void>{
 			
 			// This skips the border. With 60x60 inputs it sums rows 6..53 and columns 9..50, which
 			// is 48 x 42 = 2016 pixels.
-			for (int y = (short) (int) (pich*0.1); y < (short) (int) (pich*0.9); y++) 
+			for (int y = (int) (pich*0.1); y < (int) (pich*0.9); y++) 
 			{
-				for (int x = (short) (int) (picw*0.15); x < (short) (int) (picw*0.85); x++) 
+				for (int x = (int) (picw*0.15); x < (int) (picw*0.85); x++) 
 				{
 					heighImage = y * picw;
 					starti = heighImage + x;

@@ -93,15 +93,15 @@ public class FaceCompleteMenu {
 	// Method: Select the button under the touch
 	public void touchSelect(short click_x, short click_y){
 		// it sets a new button
-		gridButton.touchSelect((short)click_x, (short)click_y);
-		measureButton.touchSelect((short)click_x, (short)click_y);
+		gridButton.touchSelect(click_x, click_y);
+		measureButton.touchSelect(click_x, click_y);
 	}
 
 	// Method: Update selection while the finger moves
 	public void touchMove(short click_x, short click_y){
 		// Moving the finger reuses touchSelect, so the highlight follows the finger.
-		gridButton.touchSelect((short)click_x, (short)click_y);
-		measureButton.touchSelect((short)click_x, (short)click_y);
+		gridButton.touchSelect(click_x, click_y);
+		measureButton.touchSelect(click_x, click_y);
 	}
 
 	/**
@@ -110,12 +110,12 @@ public class FaceCompleteMenu {
 	 */
 	public byte touchEnter(MainActivity ma, short click_x, short click_y){
 		// If the user touched the measure button
-		if(measureButton.touchEnter((short)click_x, (short)click_y)) { button_selected = 1; return (byte) 1; }
+		if(measureButton.touchEnter(click_x, click_y)) { button_selected = 1; return 1; }
 		// If the user touched the grid button
-		if(gridButton.touchEnter((short)click_x, (short)click_y)) ma.downloadGridTrick();
+		if(gridButton.touchEnter(click_x, click_y)) ma.downloadGridTrick();
 		
 		// 0 is returned after a grid-button hit too; only the measure button records a selection.
-		return (byte) 0;
+		return 0;
 	}
 
 	// Recover a selected button

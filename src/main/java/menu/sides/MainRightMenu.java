@@ -409,30 +409,30 @@ public class MainRightMenu {
 	// Method: Select the button under the touch
 	public void touchSelect(short click_x, short click_y){
 		// it sets a new button
-		starsButton.touchSelect((short)click_x, (short)click_y);
-		saveButton.touchSelect((short)click_x, (short)click_y);
-		shareButton.touchSelect((short)click_x, (short)click_y);
-		discardButton.touchSelect((short)click_x, (short)click_y);
+		starsButton.touchSelect(click_x, click_y);
+		saveButton.touchSelect(click_x, click_y);
+		shareButton.touchSelect(click_x, click_y);
+		discardButton.touchSelect(click_x, click_y);
 	}
 
 	// Method: Update selection while the finger moves
 	public void touchMove(short click_x, short click_y){
-		starsButton.touchSelect((short)click_x, (short)click_y);
-		saveButton.touchSelect((short)click_x, (short)click_y);
-		shareButton.touchSelect((short)click_x, (short)click_y);
-		discardButton.touchSelect((short)click_x, (short)click_y);
+		starsButton.touchSelect(click_x, click_y);
+		saveButton.touchSelect(click_x, click_y);
+		shareButton.touchSelect(click_x, click_y);
+		discardButton.touchSelect(click_x, click_y);
 	}
 
 	// Method: Handle the release of a touch on a button
 	public boolean touchEnter(MainActivity ma, short click_x, short click_y){
 		// If the user touched the stars button
-		if(starsButton.touchEnter((short)click_x, (short)click_y)){ ma.rightMenuActions((byte)1, this); return false; } 
+		if(starsButton.touchEnter(click_x, click_y)){ ma.rightMenuActions((byte)1, this); return false; } 
 		// If the user touched the save button
-		else if(saveButton.touchEnter((short)click_x, (short)click_y)){ save_new_image = true; return false; } 
+		else if(saveButton.touchEnter(click_x, click_y)){ save_new_image = true; return false; } 
 		// If the user touched the share button
-		else if(shareButton.touchEnter((short)click_x, (short)click_y)){ share_image = true; return false; } 
+		else if(shareButton.touchEnter(click_x, click_y)){ share_image = true; return false; } 
 		// If the user touched the discard button
-		else if(discardButton.touchEnter((short)click_x, (short)click_y)){ ma.rightMenuActions((byte)4, this); return true; } 
+		else if(discardButton.touchEnter(click_x, click_y)){ ma.rightMenuActions((byte)4, this); return true; } 
 		// No button touched
 		else return false; 
 	}
@@ -443,7 +443,7 @@ public class MainRightMenu {
 	// Method: Discard options
 	public void optionAccepted(byte opt){
 		// Option 1 is the rating request; every other value requests removal.
-		if(opt == (byte)1)quest_five_starts = true;
+		if(opt == 1)quest_five_starts = true;
 		else quest_remove = true;
 	}
 

@@ -67,11 +67,11 @@ public class LoadOneMemoryImage extends AsyncTask<File, Void, Bitmap> {
             // 4000x300 becomes 600x45.
             if(height_im > this.max_height) {
                 width_im = (short) (((float) this.max_height) * (((float) width_im) / height_im));
-                height_im = (short) (this.max_height);
+                height_im = this.max_height;
             }
             if (width_im > this.max_width) {
                 height_im = (short) (((float) this.max_width) * (((float) height_im) / width_im));
-                width_im = (short) (this.max_width);
+                width_im = this.max_width;
             }
 
             // Sample size is the source width over the target width, truncated, so 4000/600 gives

@@ -70,7 +70,7 @@ public class SearchPhotoFolders extends AsyncTask<Void, Void, Void> {
                 // extension check.
                 if(f.toString().toLowerCase().contains("png") | f.toString().toLowerCase().contains("jpg") | f.toString().toLowerCase().contains("jpeg")) {
                     // The folder itself is added, once, not the image.
-                    files.add((File)folder);
+                    files.add(folder);
                     break;
                 }
             }
@@ -85,7 +85,7 @@ public class SearchPhotoFolders extends AsyncTask<Void, Void, Void> {
                 // subdirectories are processed.
                 if (!found & file.isFile()) {
                     if(file.toString().toLowerCase().contains("png") | file.toString().toLowerCase().contains("jpg") | file.toString().toLowerCase().contains("jpeg")) {
-                        files.add((File)directory);
+                        files.add(directory);
                         found = true;
                         // Past 60 entries this call returns. Callers higher in the recursion keep
                         // looping.
@@ -132,7 +132,7 @@ public class SearchPhotoFolders extends AsyncTask<Void, Void, Void> {
             try {
                 if (!found & file.isFile()) {
                     if(file.toString().toLowerCase().contains("png") | file.toString().toLowerCase().contains("jpg") | file.toString().toLowerCase().contains("jpeg")) {
-                        files.add((File)directory);
+                        files.add(directory);
                         found = true;
                         if(files.size()>60){
                             return;

@@ -64,11 +64,11 @@ public class NotAsyncLoadOneMemoryImage {
             // bounds becomes 200x400, which already fits the width, and 2000x100 becomes 500x25.
             if(height_im > this.max_height) {
                 width_im = (short) (((float) this.max_height) * (((float) width_im) / height_im));
-                height_im = (short) (this.max_height);
+                height_im = this.max_height;
             }
             if (width_im > this.max_width) {
                 height_im = (short) (((float) this.max_width) * (((float) height_im) / width_im));
-                width_im = (short) (this.max_width);
+                width_im = this.max_width;
             }
 
             // Source width over target width, truncated: 1000/200 gives a sample size of 5.

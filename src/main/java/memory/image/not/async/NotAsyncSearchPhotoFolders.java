@@ -56,7 +56,7 @@ public class NotAsyncSearchPhotoFolders {
                 if(f.toString().toLowerCase().contains("png") | f.toString().toLowerCase().contains("jpg") | f.toString().toLowerCase().contains("jpeg")) {
                     // The folder is added once, and only if some entry's path contains png, jpg or
                     // jpeg.
-                    files.add((File)folder);
+                    files.add(folder);
                     break;
                 }
             }
@@ -71,7 +71,7 @@ public class NotAsyncSearchPhotoFolders {
                 // only subdirectories are examined.
                 if (!found & file.isFile()) {
                     if(file.toString().toLowerCase().contains("png") | file.toString().toLowerCase().contains("jpg") | file.toString().toLowerCase().contains("jpeg")) {
-                        files.add((File)directory);
+                        files.add(directory);
                         found = true;
                         // The more-than-60 limit ends only the current call. Enclosing calls
                         // continue their own loops.
@@ -118,7 +118,7 @@ public class NotAsyncSearchPhotoFolders {
             try {
                 if (!found & file.isFile()) {
                     if(file.toString().toLowerCase().contains("png") | file.toString().toLowerCase().contains("jpg") | file.toString().toLowerCase().contains("jpeg")) {
-                        files.add((File)directory);
+                        files.add(directory);
                         found = true;
                         if(files.size()>60){
                             return;
