@@ -126,7 +126,7 @@ public class SelectOptionsButton
 				new_short_folder, 
 				new_complete_folder,				
 				(short) (0),							
-				(short) (0*textFormat.getTextSize()), 				
+				(short) 0, 				
 				width, 
 				(short) (1.8*textFormat.getTextSize() + 1));		
 		buttons.add(new_button);
@@ -253,9 +253,9 @@ public class SelectOptionsButton
 	public void updateFolderList(LinkedList<File> files)
 	{		
 		// verify if new loads are necessary
-		int loaded_size = 0+buttons.size();
+		int loaded_size = buttons.size();
 		int new_size = files.size();
-		if(files.size() != buttons.size()+0)
+		if(files.size() != buttons.size())
 		{
 			for(int i = loaded_size; i < new_size; i++)
 			{
@@ -271,7 +271,7 @@ public class SelectOptionsButton
 						new_short_folder, 
 						new_complete_folder,				
 						(short) (0),							
-						(short) (1.8*(i+0)*textFormat.getTextSize()), 				
+						(short) (1.8*i*textFormat.getTextSize()), 				
 						width, 
 						(short) (1.8*textFormat.getTextSize() + 1));		
 				buttons.add(new_button);
@@ -390,7 +390,7 @@ public class SelectOptionsButton
 				click_y <= this.pos_y + height)
 		{
 			selected = false;
-			opened = opened ? false : true;
+			opened = !opened;
 			scrollControl.resetOffset();
 			offset = 0;
 		}

@@ -47,10 +47,8 @@ public class BitmapLoader {
 	 * Stretches to exactly the given size and ignores the aspect ratio.
 	 */
 	private Bitmap getResizedBitmap(Bitmap bm, int newWidth, int newHeight) {
-		float scaleHeight = (float) newHeight;
-		float scaleWidth = (float) newWidth;
 		// recreate the new Bitmap
-		bm = Bitmap.createScaledBitmap(bm, (int)scaleWidth, (int)scaleHeight, false);
+		bm = Bitmap.createScaledBitmap(bm, newWidth, newHeight, false);
 		return (bm);
 	}
 	

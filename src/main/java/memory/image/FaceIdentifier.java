@@ -20,7 +20,6 @@ public class FaceIdentifier extends AsyncTask <Void,Void,Void>{
 	private LinkedList<MyFace> faces;
 
 	public FaceIdentifier (Bitmap picture, LinkedList<MyFace> faces) {
-		this.picture = null;
 		faces_identified = false;
 		this.picture = picture;
 		// With a null picture the sizes stay 0.
@@ -81,7 +80,6 @@ public class FaceIdentifier extends AsyncTask <Void,Void,Void>{
 			faces_number = foundFaces;
 			chosen = (byte)round;
 		}
-		return;
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class FaceIdentifierHandler {
 	public FaceIdentifier faceIdentifier = null;
 	public LinkedList<TransparentButton> facesButtons;
 	
-	public FaceIdentifierHandler(){return;};
+	public FaceIdentifierHandler(){}
 
 	public void update(MainActivity ma,Bitmap full_bitmap, short original_pic_width, short original_pic_height, short original_pic_pos_x, short original_pic_pos_y){
 		// A null faces list means no detection has started. Repeated calls while it runs only
@@ -29,8 +29,6 @@ public class FaceIdentifierHandler {
 		if ((full_bitmap!= null) & (faces == null)) {
 			try{facesButtons.clear();} catch (Exception e) {}
 			facesButtons = null;
-			try{faces.clear();} catch (Exception e) {}
-			faces = null;
 			faces = new LinkedList<MyFace>();
 		
 			faceIdentifier = new FaceIdentifier(full_bitmap, faces);
@@ -70,7 +68,6 @@ public class FaceIdentifierHandler {
 		try{faces.clear(); faces = null;} catch (Exception e) {faces = null;}
 		try{facesButtons.clear(); facesButtons = null;} catch (Exception e) {facesButtons = null;}
 		faceIdentifier = null;
-		return;
 	}
 
 	public void alert(MainActivity ma){ 

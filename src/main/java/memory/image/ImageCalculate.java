@@ -24,7 +24,6 @@ public class ImageCalculate {
 	private ParentsSearch parentsSearch;
 
 	public ImageCalculate(MenuCenterMain menu){ 
-		new AppLanguage();
 		AppLanguage language = new AppLanguage();
 		// Exact "POR" match here, while the render check uses contains.
 		if ("POR".equals(language.getLanguage())){

@@ -91,16 +91,9 @@ public class ParentsSearch extends AsyncTask <Context, Void, Void>{
 		faceList.get(0).setBitmap(BitmapFactory.decodeResource(params[0].getResources(), getResourceNumberMother(mother_number_selected)));
 		faceList.get(1).setBitmap(BitmapFactory.decodeResource(params[0].getResources(), getResourceNumberFather(father_number_selected)));
 		
-		try
-		{
-			// Callers poll finished() for this flag; the names and final bitmaps are already set
-			// when it turns true.
-			finished=true;
-		}
-		catch(Exception e)
-		{
-			finished=true;
-		}
+		// Callers poll finished() for this flag; the names and final bitmaps are already set when
+		// it turns true.
+		finished=true;
 		
         return null;
     }

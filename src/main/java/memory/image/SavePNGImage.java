@@ -40,8 +40,7 @@ public class SavePNGImage extends AsyncTask<Bitmap, Void, Uri>{
 			// folder is appended to the root string as given, so it needs a leading separator.
 			File myDir = new File(root + folder);
 			myDir.mkdirs();
-			String png_name = file_name;
-			File file = new File(myDir, png_name);
+			File file = new File(myDir, file_name);
 			// An existing file of that name is removed so the new image replaces it.
 			if (file.exists())
 				file.delete ();

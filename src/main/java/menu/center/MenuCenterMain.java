@@ -182,7 +182,6 @@ public class MenuCenterMain {
 		mother_text_format = format.textBlackMonoLeft((short) (side / 18));
 		
 		
-		new AppLanguage();
 		AppLanguage language = new AppLanguage();
 		
 		
@@ -329,10 +328,10 @@ public class MenuCenterMain {
 					
 					byte[] v_item = grid_list.get(i);
 					
-					float x = (pos_x + (1*(side * (v_item[0] / 100f)))); /// left
-					float y = (pos_y + (1*(side * (v_item[1] / 100f)))); /// top
-					float w = (1 * side * ((v_item[2] - v_item[0]) / 100f)); /// width -> right - left
-					float h = (1 * side * ((v_item[3] - v_item[1]) / 100f)); /// height -> bottom - top
+					float x = (pos_x + (side * (v_item[0] / 100f))); /// left
+					float y = (pos_y + (side * (v_item[1] / 100f))); /// top
+					float w = (side * ((v_item[2] - v_item[0]) / 100f)); /// width -> right - left
+					float h = (side * ((v_item[3] - v_item[1]) / 100f)); /// height -> bottom - top
 					
 					ImageButtonPlus i_item = new ImageButtonPlus(null, (short) x, (short) y, (short) w, (short) h,
 							v_item[0], v_item[1], (byte) (v_item[2] - v_item[0]), (byte) (v_item[3] - v_item[1]));

@@ -454,7 +454,7 @@ public class MenuSelectPhotoMosaic {
 					this.menuCrop = null;
 					ma.showAd();
 					image_selected = -1;
-					return (result==1)?true:false;
+					return result==1;
 				}else{
 					return false;
 				}	

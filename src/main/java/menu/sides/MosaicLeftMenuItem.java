@@ -131,7 +131,7 @@ public class MosaicLeftMenuItem {
 
 	public void touchSelect(short click_x, short click_y, boolean moving){
 		// No selection while the list is moving, so scrolling does not highlight items.
-		boolean select = true & (!moving) 
+		boolean select = !moving
 				& (click_x >= pos_x) & (click_x <= (pos_x + width)) 
 				& (click_y >= pos_y) & (click_y <= (pos_y + height));   
 		if(select)selected = true; else { selected = false; }
@@ -139,7 +139,7 @@ public class MosaicLeftMenuItem {
 
 	public boolean touchEnter(short click_x, short click_y){
 		// Counts only when the touch began on this item. The selection is cleared in every case.
-		boolean select = true & selected
+		boolean select = selected
 				& (click_x >= pos_x) & (click_x <= (pos_x + width)) 
 				& (click_y >= pos_y) & (click_y <= (pos_y + height));   
 		if(select)selected = false; else { selected = false; return false; }

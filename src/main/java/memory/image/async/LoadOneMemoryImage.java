@@ -79,9 +79,7 @@ public class LoadOneMemoryImage extends AsyncTask<File, Void, Bitmap> {
             options.inSampleSize = (int) (((float) options.outWidth) / width_im);
             options.inJustDecodeBounds = false;
 
-            Bitmap return_bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor.getFileDescriptor(), null, options);
-
-            return return_bitmap;
+            return BitmapFactory.decodeFileDescriptor(fileDescriptor.getFileDescriptor(), null, options);
         }catch (Exception ex){
         }finally {
             try { fileDescriptor.close(); } catch (Exception ex) {}

@@ -195,9 +195,7 @@ public class MainActivity extends Activity {
 	 * Open the given address on the navigator
 	 */	
 	public void openInternetAdress(String toInternetAdress){
-		Intent browserIntent = null;
-	
-		browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(toInternetAdress));
+		Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(toInternetAdress));
 		startActivity(browserIntent);
 	    		    
 	}//openInternetAdress()
@@ -207,7 +205,7 @@ public class MainActivity extends Activity {
 	 * the button labelled optYes reports back, through menuRight.optionAccepted(option).
 	 */
 	public void rightMenuActions(final byte option, final MainRightMenu menuRight) {
-		String optMenuTitle = "", optMenuMessage = "", optYes = "", optNo = "";;
+		String optMenuTitle = "", optMenuMessage = "", optYes = "", optNo = "";
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);		 
 		if (option == 1) {
 			AppLanguage appLanguage = new AppLanguage();
@@ -268,7 +266,7 @@ public class MainActivity extends Activity {
 	}//rightMenuActions()
 	
 	public void downloadGridTrick() {
-		String optMenuTitle = "", optMenuMessage = "", optYes = "", optNo = "";;
+		String optMenuTitle = "", optMenuMessage = "", optYes = "", optNo = "";
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);		 
 			AppLanguage appLanguage = new AppLanguage();
 			
@@ -321,11 +319,9 @@ public class MainActivity extends Activity {
 	 */
 	public void alertBox(final String textTitle, final String textMessage){		
 
-		MainActivity activity = this;
-				
 		// Safe to call from the render thread, because the dialog is always built and shown on the
 		// UI thread.
-		activity.runOnUiThread(new Runnable() {
+		runOnUiThread(new Runnable() {
 	         public void run() { 				
 	        	AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this); 				
 				builder.setTitle(textTitle); 

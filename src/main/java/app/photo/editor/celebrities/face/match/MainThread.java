@@ -107,10 +107,8 @@ public class MainThread extends Thread {
 						catch (Exception localException) {}
 						// Adding one period per skipped update moves sleepTime back towards zero.
 						// For example, -80 ms becomes -14 ms, then 52 ms.
-						try {
-							// add frame period to check if in next frame						
-							sleepTime += FRAME_PERIOD; //sleep time will be 0 or more, depending on how much the game is behind.
-						} catch (Exception localException) {}
+						// add frame period to check if in next frame
+						sleepTime += FRAME_PERIOD; //sleep time will be 0 or more, depending on how much the game is behind.
 						
 						framesSkipped++;
 					}//while frames skip             
